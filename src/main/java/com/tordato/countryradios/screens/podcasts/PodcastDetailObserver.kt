@@ -1,0 +1,44 @@
+package com.tordato.countryradios.screens.podcasts
+
+import android.view.View
+
+import androidx.lifecycle.Observer
+
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+
+import radio.algerie.gratuite.R
+
+/**
+ * Renders a podcast detail request onto the fragment's views. The fragment must be attached, since
+ * requireContext() throws otherwise.
+ */
+class PodcastDetailObserver(val fragment: PodcastDetailFragment) : Observer<AppAsyncRequest<*>> {
+    override fun onChanged(request: AppAsyncRequest<*>) {
+        val context = fragment.requireContext()
+        when (request) {
+            is AppAsyncRequest.Loading -> {
+                fragment.binding.pbLoading.visibility = View.VISIBLE
+                fragment.binding.tvMessage.visibility = View.GONE
+            }
+            is AppAsyncRequest.Success -> {
+                // Success data must be a PodcastDetailData, or the cast throws ClassCastException.
+                fragment.binding.tvPodcastDescription.text = (request.data as PodcastDetailData).description
+                fragment.episodesAdapter?.setItems(context, (request.data as PodcastDetailData).episodes)
+                fragment.binding.pbLoading.visibility = View.GONE
+                with(fragment.binding.tvMessage) {
+                    // A successful result with zero episodes shows the network error text, not an
+                    // empty-list message.
+                    setText(R.string.TRANS_NETWORK_ERROR)
+                    visibility = if ((request.data as PodcastDetailData).episodes.isEmpty()) View.VISIBLE else View.GONE
+                }
+            }
+            is AppAsyncRequest.Failed -> {
+                fragment.binding.pbLoading.visibility = View.GONE
+                with(fragment.binding.tvMessage) {
+                    setText(R.string.TRANS_NETWORK_ERROR)
+                    visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+}
