@@ -2,6 +2,7 @@ package com.tordato.countryradios.base.ui
 
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
@@ -41,7 +42,7 @@ class SnackbarUtils {
             }
             // Assumes the first child is the content layout, so the action button can be tinted
             // white.
-            val view = snackbar.view.getChildAt(0) as SnackbarContentLayout
+            val view = (snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout
             view.actionView.setTextColor(Color.WHITE)
             snackbar.duration = duration
             snackbar.show()

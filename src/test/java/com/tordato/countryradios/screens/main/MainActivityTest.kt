@@ -1,0 +1,98 @@
+package com.tordato.countryradios.screens.main
+
+import android.content.DialogInterface
+import android.provider.Settings
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.activity.viewModels
+import com.appgeneration.ituner.analytics2.AnalyticsManager2
+import com.appgeneration.ituner.repositories.CountryContentRepository
+import com.appgeneration.ituner.repositories.UserContentRepository
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.tordato.countryradios.host.AppHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import radio.algerie.gratuite.R
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun analyticsEvents() = ShadowLog.getLogsForTag(AnalyticsManager2.TAG).map { it.msg }
+
+    @Test
+    fun batteryDialogAcceptOpensSettingsAndDoesNotComeBack() {
+        val controller = AppHost.start(showBatteryDialog = true)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.idle()
+
+        val opened = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, opened.action)
+        assertTrue(controller.get().batteryDialogDisplayed)
+        assertTrue("accepted_battery_popup" in analyticsEvents())
+
+        ShadowDialog.reset()
+        AppHost.start(showBatteryDialog = true)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun batteryDialogCancelClosesItAndDoesNotComeBack() {
+        val controller = AppHost.start(showBatteryDialog = true)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppHost.idle()
+
+        assertFalse(dialog.isShowing)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+        assertTrue("canceled_battery_popup" in analyticsEvents())
+        ShadowDialog.reset()
+        AppHost.start(showBatteryDialog = true)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun bottomNavigationOpensEachTabAndLogsIt() {
+        val activity = AppHost.start().get()
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val navController = androidx.navigation.Navigation.findNavController(activity, R.id.nav_host_fragment)
+        val tabs = mapOf(
+            R.id.tab_stations to "clicked_stations",
+            R.id.tab_podcasts to "clicked_podcasts",
+            R.id.tab_favorites to "clicked_favorites",
+            R.id.tab_home to "clicked_home"
+        )
+        for ((tab, event) in tabs) {
+            navigation.selectedItemId = tab
+            AppHost.idle()
+            assertEquals(tab, navController.currentDestination?.id)
+            assertTrue(event in analyticsEvents())
+        }
+    }
+
+    @Test
+    fun clickedStationPlaysThroughTheServiceAndJoinsRecents() {
+        val activity = AppHost.start().get()
+        val station = CountryContentRepository().getStations(2).first()
+        val viewModel by activity.viewModels<MainActivityViewModel>()
+
+        viewModel.userClickedItem(station, "TEST")
+        AppHost.idle()
+
+        val controller = activity.connection.mediaController
+        assertEquals(station.mediaID, controller.metadata.description.mediaId)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
+        assertEquals(station, UserContentRepository().getRecents().first())
+        val bar = activity.findViewById<android.widget.TextView>(R.id.now_playing_bar)
+        assertEquals(station.name, bar.text.toString())
+    }
+}
