@@ -48,6 +48,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I $FW -S $T/res-app "${res_args[@]}" \
   --extra-packages "${extra%:}" -J $T/r-src -F $T/resources.ap_ \
   --min-sdk-version 21 --target-sdk-version 29
+# Classes that inlined the old ids are dropped, so that both compilers build them anew.
+rm -rf $T/classes/com/tordato
 find $T/r-src -name R.java > $T/r-files.txt
 javac -nowarn -d $T/classes @$T/r-files.txt
 
