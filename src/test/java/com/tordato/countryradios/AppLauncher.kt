@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -22,10 +23,14 @@ class AppLauncher {
 
     @Test
     fun start() {
-        val activity = AppHost.start(showBatteryDialog = System.getProperty("battery") != null).get()
+        val activity = AppHost.start(showBatteryDialog = true).get()
         val decor = activity.window.decorView
         println("Visible text of MainActivity:")
         AppHost.visibleText(decor).forEach { println("  $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            println("Dialog over it (first start):")
+            AppHost.visibleText(dialog.window!!.decorView).forEach { println("  $it") }
+        }
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
         val file = File("target/screenshots/main.png").absoluteFile
