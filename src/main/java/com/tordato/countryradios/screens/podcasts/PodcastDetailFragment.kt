@@ -78,8 +78,8 @@ class PodcastDetailFragment : Fragment() {
         )
     }
 
-    val analyticsManager: AnalyticsManager2 by lazy { createAnalyticsManager() }
-    val billingModule: BillingModule by lazy { createBillingModule() }
+    val analyticsManager: AnalyticsManager2 by lazy { MyApplication.getInstance().analyticsManager }
+    val billingModule: BillingModule by lazy { MyApplication.getInstance().billingModule }
 
     val purchaseListener = object : BillingModule.PurchaseListener {
         override fun onAppPurchased() {
@@ -193,7 +193,7 @@ class PodcastDetailFragment : Fragment() {
             rvEpisodes.adapter = episodesAdapter
         }
 
-        viewModel.detailRequest.observe(viewLifecycleOwner, DetailRequestObserver(this))
+        viewModel.detailRequest.observe(viewLifecycleOwner, PodcastDetailObserver(this))
 
         // Media Browser connection & tracking
         mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import com.appgeneration.android.fragment.observeOnDestroyView
 import com.appgeneration.android.fragment.viewBinding
@@ -61,7 +61,7 @@ class PodcastsFragment : Fragment() {
      * runs only when that instance is first created. requireArguments() throws if the fragment has
      * no arguments.
      */
-    private val viewModel: PodcastsListViewModel by navGraphViewModels(R.id.cr_nav_graph_main) {
+    val viewModel: PodcastsListViewModel by navGraphViewModels(R.id.cr_nav_graph_main) {
         PodcastsListViewModel.Factory(
                 getString(requireArguments().getInt("ARGS_COUNTRY_CODE_RES")),
                 PodcastsRepository.getInstance(),
@@ -74,7 +74,7 @@ class PodcastsFragment : Fragment() {
     var isObservingNavGraph = false
     val analyticsManager: AnalyticsManager2 by lazy { AnalyticsManager2.getInstance() }
     private val billingModule: BillingModule by lazy { BillingModule.getInstance() }
-    private val favoritesUseCase: RecentFavoritesUseCase by lazy {
+    val favoritesUseCase: RecentFavoritesUseCase by lazy {
         RecentFavoritesUseCase(UserContentRepository(), PodcastsRepository.getInstance(), analyticsManager)
     }
     private val purchaseListener = object : BillingModule.PurchaseListener {

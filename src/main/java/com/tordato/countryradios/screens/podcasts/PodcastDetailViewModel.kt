@@ -1,0 +1,29 @@
+package com.tordato.countryradios.screens.podcasts
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.appgeneration.ituner.repositories.PodcastsRepository
+import com.appgeneration.mytuner.dataprovider.db.objects.Podcast
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+
+/** A podcast's description and episodes, loaded on creation and again on reload(). */
+class PodcastDetailViewModel(private val podcast: Podcast) : ViewModel() {
+
+    private val mutableDetailRequest = MutableLiveData<AppAsyncRequest<PodcastDetailData>>()
+    val detailRequest: LiveData<AppAsyncRequest<PodcastDetailData>> = mutableDetailRequest
+
+    init {
+        reload()
+    }
+
+    fun reload() = mutableDetailRequest.load {
+        PodcastDetailData(podcast.description, PodcastsRepository.getInstance().getEpisodes(podcast.id))
+    }
+
+    class Factory(private val podcast: Podcast) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = PodcastDetailViewModel(podcast) as T
+    }
+}
