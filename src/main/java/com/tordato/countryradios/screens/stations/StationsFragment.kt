@@ -47,7 +47,7 @@ class StationsFragment : Fragment() {
     val analyticsManager = MyApplication.getInstance().analyticsManager
     val billingModule = MyApplication.getInstance().billingModule
 
-    private val activityViewModel: MainActivityViewModel by activityViewModels()
+    val activityViewModel: MainActivityViewModel by activityViewModels()
 
     val viewModel: StationsViewModel by viewModels {
         // The region comes from the saved preference, with 0 when unset. This factory runs only
