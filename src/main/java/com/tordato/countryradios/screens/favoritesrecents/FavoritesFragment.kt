@@ -28,14 +28,14 @@ import radio.algerie.gratuite.R
 class FavoritesFragment : Fragment() {
 
     private lateinit var listTitle: TextView
-    private lateinit var editFavorites: Button
-    private lateinit var emptyMessage: TextView
-    private lateinit var pbLoading: ProgressBar
+    lateinit var editFavorites: Button
+    lateinit var emptyMessage: TextView
+    lateinit var pbLoading: ProgressBar
     private lateinit var analyticsManager: AnalyticsManager2
 
 
     private lateinit var resultsShortList: RecyclerView
-    private lateinit var adapter: HomeTabItemAdapter<UserSelectable>
+    lateinit var adapter: HomeTabItemAdapter<UserSelectable>
     private var currentPlayable: MediaServiceMediaId? = null
     private var isPlaying = false
     private lateinit var layoutManager: GridLayoutManager
@@ -108,7 +108,7 @@ class FavoritesFragment : Fragment() {
 
         resultsShortList.adapter = adapter
         resultsShortList.layoutManager = layoutManager
-        editFavorites.setOnClickListener(FavoritesFragmentEditClickListener(this))
+        editFavorites.setOnClickListener(ReorderFavoritesClickListener(this))
 
         // region Observers
         viewModel.favorites.observe(viewLifecycleOwner, FavoritesChangedObserver(this))

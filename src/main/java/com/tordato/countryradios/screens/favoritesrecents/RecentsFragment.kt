@@ -23,7 +23,7 @@ import radio.algerie.gratuite.R
 
 class RecentsFragment : Fragment() {
 
-    private val activityViewModel: MainActivityViewModel by activityViewModels()
+    val activityViewModel: MainActivityViewModel by activityViewModels()
     /**
      * Scoped to the parent fragment, so sibling fragments under the same parent share this
      * instance. Throws if this fragment is not hosted inside another fragment.

@@ -1,0 +1,4 @@
+package com.tordato.countryradios.screens.favoritesrecents
+
+/** Highlights the favourite that plays. */
+class FavoritesPlayerStateObserver(fragment: FavoritesFragment) : ListPlayerStateObserver(fragment.adapter)

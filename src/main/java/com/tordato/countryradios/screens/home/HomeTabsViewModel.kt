@@ -1,0 +1,30 @@
+package com.tordato.countryradios.screens.home
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.appgeneration.ituner.repositories.HomeTab
+import com.appgeneration.ituner.repositories.HomeTabsRepository
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+
+/** The home tabs, loaded once; with [filterUserEntityTabs] only the Favourites and Recents tabs. */
+class HomeTabsViewModel(filterUserEntityTabs: Boolean, homeTabsRepository: HomeTabsRepository) : ViewModel() {
+
+    val remoteTabs = MutableLiveData<AppAsyncRequest<List<HomeTab>>>(AppAsyncRequest.Loading)
+    var searchQuery = ""
+
+    init {
+        remoteTabs.value = try {
+            val tabs = homeTabsRepository.getTabs()
+            AppAsyncRequest.Success(if (filterUserEntityTabs) tabs.filter { it.type == "FAVORITES" || it.type == "RECENTS" } else tabs)
+        } catch (e: Exception) {
+            AppAsyncRequest.Failed(e)
+        }
+    }
+
+    class Factory(private val filterUserEntityTabs: Boolean, private val homeTabsRepository: HomeTabsRepository) :
+        ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = HomeTabsViewModel(filterUserEntityTabs, homeTabsRepository) as T
+    }
+}
