@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -19,6 +19,7 @@ import com.appgeneration.ituner.MyApplication
 import com.appgeneration.ituner.analytics2.AnalyticsManager2
 import com.appgeneration.ituner.media.service2.MediaService2
 import com.appgeneration.ituner.media.service2.connection.MyMediaBrowserConnection
+import com.appgeneration.ituner.media.service2.session.MediaMetadataUtils
 import com.appgeneration.ituner.media.service2.session.mapping.MediaServiceMediaId
 import com.appgeneration.ituner.repositories.CountryContentRepository
 import com.appgeneration.ituner.repositories.PodcastsRepository
@@ -28,8 +29,13 @@ import com.appgeneration.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.appgeneration.mytuner.dataprovider.helpers.EventsHelper
 import com.appgeneration.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
+import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.databinding.CrFragmentSearchResultsFullBinding
+import com.tordato.countryradios.screens.common.UiGenericEvent
+import com.tordato.countryradios.screens.common.UiPlayerState
+import com.tordato.countryradios.screens.main.MainActivityViewModel
 import com.tordato.countryradios.screens.search.SearchAdapter
+import com.tordato.countryradios.screens.search.SearchPlayerStateListener
 import com.tordato.countryradios.screens.search.SearchViewModel
 import com.tordato.countryradios.screens.search.SearchViewModelFactory
 import radio.algerie.gratuite.R
@@ -76,7 +82,7 @@ class SearchResultsFullFragment : Fragment() {
         return inflater.inflate(R.layout.cr_fragment_search_results_full, container, false)
             .also {
                 binding = CrFragmentSearchResultsFullBinding.bind(it)
-            }.root
+            }
     }
 
     override fun onStart() {
@@ -114,23 +120,25 @@ class SearchResultsFullFragment : Fragment() {
             }
         }
         mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)
+        // SearchFragment's connection is stopped while this list shows: this one feeds the player state.
+        SearchPlayerStateListener(searchViewModel, mediaBrowserConnection).also {
+            mediaBrowserConnection.setConnectionListener(it)
+            mediaBrowserConnection.addMediaControllerListener(it)
+        }
         // Taken once here, while the fragment is surely attached, for the search observer to
         // reuse.
         val requiredContext = requireContext()
         searchViewModel.searchState.observe(viewLifecycleOwner) { state ->
-            adapter?.updateSearchResults(requiredContext, state, contentType)
+            (state as? AppAsyncRequest.Success)?.data?.let { adapter?.setItems(requiredContext, if (contentType == 1) it.stations else it.podcasts) }
         }
         searchViewModel.playerState.observe(viewLifecycleOwner) { state ->
-            currentPlayable = state.currentPlayable
-            isPlaying = state.isPlaying
-            adapter?.updateSelectedState(currentPlayable, isPlaying)
+            if (state is UiPlayerState.ContentChanged) currentPlayable = MediaMetadataUtils.fromMetadataToId(state.mediaMetadataCompat)
+            if (state is UiPlayerState.StateChanged) isPlaying = state.isPlaying
+            adapter?.updateSelected(isPlaying, currentPlayable)
         }
-        // A message toasts only while its content is unhandled, so re-observing does not repeat
-        // it.
+        // The same events reach eventsReceiver; both reactions only redraw, so a repeat is harmless.
         searchViewModel.genericEvent.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { message ->
-                Toast.makeText(requireContext(), message.toString(), Toast.LENGTH_SHORT).show()
-            }
+            if (event is UiGenericEvent.ListPresentationTypeChanged) listFormatChanged() else adapter?.updateAllViews()
         }
         searchViewModel.searchUiActions.observe(viewLifecycleOwner) {
             adapter?.notifyDataSetChanged()
@@ -179,7 +187,11 @@ class SearchResultsFullFragment : Fragment() {
             observeOnDestroyView { this@SearchResultsFullFragment.adapter = null }
             // Starts in list mode; listFormatChanged() below applies the stored preference.
             isGridModeEnabled = false
-            onItemActionListener = { item -> searchViewModel.onItemClicked(item) }
+            onItemActionListener = { item ->
+                searchViewModel.selectedListItem(item)
+                // SearchFragment's observers are gone while this list shows: the activity plays or opens it.
+                ViewModelProvider(requireActivity())[MainActivityViewModel::class.java].userClickedItem(item, "SEARCH")
+            }
         }
 
         binding.resultsFullList.adapter = adapter

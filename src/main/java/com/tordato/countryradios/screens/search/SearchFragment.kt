@@ -30,7 +30,7 @@ import com.appgeneration.android.weak
 import com.appgeneration.android.fragment.observeOnDestroyView
 import com.appgeneration.android.fragment.viewBinding
 import com.appgeneration.coreprovider.billing.BillingModule
-import com.appgeneration.ituner.analytics2.AnalyticsManager2
+import com.appgeneration.ituner.MyApplication
 import com.appgeneration.ituner.media.service2.MediaService2
 import com.appgeneration.ituner.media.service2.connection.MyMediaBrowserConnection
 import com.appgeneration.ituner.media.service2.session.MediaMetadataUtils
@@ -56,7 +56,7 @@ class SearchFragment : Fragment() {
 
     private var binding: CrFragmentSearchBinding by viewBinding()
 
-    private val analyticsManager by lazy { GlobalTentacleFactory.getTentacle<AnalyticsManager2>() }
+    val analyticsManager by lazy { MyApplication.getInstance().analyticsManager }
 
     /**
      * Scoped to the cr_nav_search_graph back stack entry, so search state survives this fragment's
@@ -70,10 +70,10 @@ class SearchFragment : Fragment() {
         )
     }
 
-    private val billingModule by lazy { GlobalTentacleFactory.getTentacle<BillingModule>() }
+    private val billingModule by lazy { MyApplication.getInstance().billingModule }
     private var isPlaying: Boolean = false
     private var currentPlayable: MediaServiceMediaId? = null
-    private lateinit var mediaBrowserConnection: MyMediaBrowserConnection
+    lateinit var mediaBrowserConnection: MyMediaBrowserConnection
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -182,23 +182,15 @@ class SearchFragment : Fragment() {
         binding.ibBack.setOnClickListener {
             findNavController().popBackStack()
         }
-        binding.ibListingTypeList.setOnClickListener {
-            PreferencesHelpers.saveSetting(context, R.string.pref_key_best_list_is_grid, false)
-            EventsHelper.sendEvent(context, "com.appgeneration.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
-            setupListingTypeButtons(false)
-        }
-        binding.ibListingTypeGrid.setOnClickListener {
-            PreferencesHelpers.saveSetting(context, R.string.pref_key_best_list_is_grid, true)
-            EventsHelper.sendEvent(context, "com.appgeneration.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
-            setupListingTypeButtons(true)
-        }
+        binding.ibListingTypeList.setOnClickListener(SearchFragmentListButtonClickListener(this))
+        binding.ibListingTypeGrid.setOnClickListener(SearchFragmentGridButtonClickListener(this))
     }
 
     /**
      * The button for the active mode is fully opaque and disabled. The other is dimmed to 0.25 and
      * stays clickable.
      */
-    private fun setupListingTypeButtons(grid: Boolean) {
+    fun setupListingTypeButtons(grid: Boolean) {
         binding.ibListingTypeList.apply {
             alpha = if (grid) .25f else 1f
             isEnabled = grid
@@ -227,6 +219,7 @@ class SearchFragment : Fragment() {
 
         searchViewModel.searchState.observe(viewLifecycleOwner, initiateObserveViewModel())
         searchViewModel.searchUiActions.observe(viewLifecycleOwner, initiateObserveSearchUiActions())
+        searchViewModel.uiActions.observe(viewLifecycleOwner, SearchFragmentUiActionsObserver(this))
 
         isObservingNavGraph = true
         // Reset once the view is destroyed, so a recreated view subscribes again with its new
@@ -270,9 +263,11 @@ class SearchFragment : Fragment() {
     }
 
     private fun updateSelectedItem() {
-        // postValue because media callbacks may arrive off the main thread. If several posts
-        // happen before the main thread runs, only the last state is delivered.
-        searchViewModel.mutablePlayerState.postValue(UiPlayerState(isPlaying, currentPlayable))
+        // Set, not posted: the media callbacks come on the main thread, and of two posts made
+        // before it runs only the last would be delivered.
+        searchViewModel.mutablePlayerState.value = UiPlayerState.StateChanged(isPlaying)
+        searchViewModel.mutablePlayerState.value = UiPlayerState.ContentChanged(MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, currentPlayable?.mediaId).build())
     }
 
     private val purchaseListener = object : BillingModule.PurchaseListener {

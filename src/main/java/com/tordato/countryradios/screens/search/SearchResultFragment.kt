@@ -13,7 +13,13 @@ import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.appgeneration.android.fragment.observeOnDestroyView
 import com.appgeneration.android.fragment.viewBinding
+import com.appgeneration.ituner.MyApplication
 import com.appgeneration.ituner.media.service2.session.mapping.MediaServiceMediaId
+import com.appgeneration.ituner.repositories.CountryContentRepository
+import com.appgeneration.ituner.repositories.PodcastsRepository
+import com.appgeneration.ituner.repositories.UserContentRepository
+import com.appgeneration.ituner.repositories.search.SearchRepositoryImpl
+import com.appgeneration.ituner.usecases.usercontent.RecentFavoritesUseCase
 import com.appgeneration.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.tordato.countryradios.base.ui.WrapContentGridLayoutManager
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
@@ -36,6 +42,13 @@ class SearchResultFragment : Fragment() {
      * and its search state.
      */
     val searchViewModel: SearchViewModel by navGraphViewModels(R.id.cr_nav_search_graph) { searchViewModelFactory }
+
+    /** The factory of that view model, as SearchFragment makes it (whichever screen asks first). */
+    val searchViewModelFactory
+        get() = SearchViewModelFactory(
+            SearchRepositoryImpl, CountryContentRepository(),
+            RecentFavoritesUseCase(UserContentRepository(), PodcastsRepository.getInstance(), MyApplication.getInstance().analyticsManager)
+        )
 
     /**
      * Guards against registering the view model observers twice for the same view. It is reset
