@@ -27,37 +27,32 @@ class MainActivityTest {
 
     private fun analyticsEvents() = ShadowLog.getLogsForTag(AnalyticsManager2.TAG).map { it.msg }
 
-    @Test
-    fun batteryDialogAcceptOpensSettingsAndDoesNotComeBack() {
-        val controller = AppHost.start(showBatteryDialog = true)
+    /** A first start whose battery dialog gets [button]: it closes, and a new start shows it no more. */
+    private fun answerBatteryDialog(button: Int, check: (MainActivity) -> Unit) {
+        val activity = AppHost.start(showBatteryDialog = true).get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.getButton(button).performClick()
         AppHost.idle()
 
-        val opened = shadowOf(controller.get()).nextStartedActivity
-        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, opened.action)
-        assertTrue(controller.get().batteryDialogDisplayed)
-        assertTrue("accepted_battery_popup" in analyticsEvents())
-
+        assertFalse(dialog.isShowing)
+        assertTrue(activity.batteryDialogDisplayed)
+        check(activity)
         ShadowDialog.reset()
         AppHost.start(showBatteryDialog = true)
         assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
-    fun batteryDialogCancelClosesItAndDoesNotComeBack() {
-        val controller = AppHost.start(showBatteryDialog = true)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        AppHost.idle()
+    fun batteryDialogAcceptOpensSettingsAndDoesNotComeBack() = answerBatteryDialog(DialogInterface.BUTTON_POSITIVE) {
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(it).nextStartedActivity.action)
+        assertTrue("accepted_battery_popup" in analyticsEvents())
+    }
 
-        assertFalse(dialog.isShowing)
-        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    @Test
+    fun batteryDialogCancelClosesItAndDoesNotComeBack() = answerBatteryDialog(DialogInterface.BUTTON_NEGATIVE) {
+        assertNull(shadowOf(it).nextStartedActivity)
         assertTrue("canceled_battery_popup" in analyticsEvents())
-        ShadowDialog.reset()
-        AppHost.start(showBatteryDialog = true)
-        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
