@@ -6,19 +6,18 @@ import androidx.lifecycle.ViewModelProvider
 import com.appgeneration.ituner.repositories.HomeTab
 import com.appgeneration.ituner.repositories.HomeTabsRepository
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import com.tordato.countryradios.base.viewmodel.load
 
 /** The home tabs, loaded once; with [filterUserEntityTabs] only the Favourites and Recents tabs. */
 class HomeTabsViewModel(filterUserEntityTabs: Boolean, homeTabsRepository: HomeTabsRepository) : ViewModel() {
 
-    val remoteTabs = MutableLiveData<AppAsyncRequest<List<HomeTab>>>(AppAsyncRequest.Loading)
+    val remoteTabs = MutableLiveData<AppAsyncRequest<List<HomeTab>>>()
     var searchQuery = ""
 
     init {
-        remoteTabs.value = try {
+        remoteTabs.load {
             val tabs = homeTabsRepository.getTabs()
-            AppAsyncRequest.Success(if (filterUserEntityTabs) tabs.filter { it.type == "FAVORITES" || it.type == "RECENTS" } else tabs)
-        } catch (e: Exception) {
-            AppAsyncRequest.Failed(e)
+            if (filterUserEntityTabs) tabs.filter { it.type == "FAVORITES" || it.type == "RECENTS" } else tabs
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.appgeneration.ituner.repositories.PodcastsRepository
 import com.appgeneration.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import com.tordato.countryradios.base.viewmodel.load
 
 /** A podcast's description and episodes, loaded on creation and again on reload(). */
 class PodcastDetailViewModel(private val podcast: Podcast) : ViewModel() {

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.appgeneration.ituner.repositories.PodcastsRepository
 import com.appgeneration.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import com.tordato.countryradios.base.viewmodel.load
 
 /** The podcasts of one country, loaded on creation and again on reload(). */
 class PodcastsListViewModel(
@@ -26,15 +27,5 @@ class PodcastsListViewModel(
     class Factory(private val countryCode: String, private val podcastsRepository: PodcastsRepository) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PodcastsListViewModel(countryCode, podcastsRepository) as T
-    }
-}
-
-/** Sets Loading, then the loaded data, or Failed when loading throws. */
-internal fun <T> MutableLiveData<AppAsyncRequest<T>>.load(loader: () -> T) {
-    value = AppAsyncRequest.Loading
-    value = try {
-        AppAsyncRequest.Success(loader())
-    } catch (e: Exception) {
-        AppAsyncRequest.Failed(e)
     }
 }

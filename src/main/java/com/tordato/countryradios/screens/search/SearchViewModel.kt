@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.appgeneration.ituner.repositories.search.SearchRepositoryImpl
 import com.appgeneration.ituner.repositories.search.SearchResults
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import com.tordato.countryradios.base.viewmodel.load
 import com.tordato.countryradios.screens.common.UiGenericEvent
 import com.tordato.countryradios.screens.common.UiPlayerState
 
@@ -33,12 +34,7 @@ class SearchViewModel(private val searchRepository: SearchRepositoryImpl) : View
     val genericEvent: LiveData<UiGenericEvent> = mutableGenericEvent
 
     fun search(query: String) {
-        mutableSearchState.value = AppAsyncRequest.Loading
-        mutableSearchState.value = try {
-            AppAsyncRequest.Success(searchRepository.search(query))
-        } catch (e: Exception) {
-            AppAsyncRequest.Failed(e)
-        }
+        mutableSearchState.load { searchRepository.search(query) }
     }
 
     fun selectedListItem(item: Any) {

@@ -10,6 +10,7 @@ import com.appgeneration.mytuner.dataprovider.db.objects.Radio
 import com.appgeneration.mytuner.dataprovider.db.objects.Region
 import com.appgeneration.mytuner.dataprovider.db.objects.UserSelectable
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
+import com.tordato.countryradios.base.viewmodel.load
 
 /**
  * The country's regions and the stations of the region [regionId]. Regions that cannot be loaded
@@ -33,12 +34,7 @@ class StationsViewModel(
     }
 
     fun reloadStations() {
-        mutableStations.value = AppAsyncRequest.Loading
-        mutableStations.value = try {
-            AppAsyncRequest.Success(countryContentRepository.getStations(regionId))
-        } catch (e: Exception) {
-            AppAsyncRequest.Failed(e)
-        }
+        mutableStations.load { countryContentRepository.getStations(regionId) }
     }
 
     /** True when the item is a favourite afterwards. */
