@@ -39,7 +39,7 @@ class MediaService2 : MediaBrowserServiceCompat() {
     }
 
     private fun state(state: Int) = PlaybackStateCompat.Builder()
-        .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_STOP)
+        .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
         .setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
         .build()
 
@@ -56,10 +56,6 @@ class MediaService2 : MediaBrowserServiceCompat() {
             session.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
             UserContentRepository().addRecent(item)
         }
-
-        override fun onPause() = session.setPlaybackState(state(PlaybackStateCompat.STATE_PAUSED))
-
-        override fun onStop() = session.setPlaybackState(state(PlaybackStateCompat.STATE_STOPPED))
 
         override fun onCustomAction(action: String?, extras: Bundle?) {
             val current = MediaMetadataUtils.fromMetadataToId(session.controller.metadata) ?: return

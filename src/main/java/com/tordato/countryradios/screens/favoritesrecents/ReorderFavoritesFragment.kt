@@ -20,6 +20,7 @@ class ReorderFavoritesFragment : Fragment(R.layout.cr_fragment_playables_list) {
         val favorites = repository.getFavorites().toMutableList()
         val adapter = HomeTabItemAdapter<UserSelectable>(requireContext(), 1)
         adapter.isGridModeEnabled = false
+        adapter.showsFavorite = false
         adapter.setItems(requireContext(), favorites)
         view.findViewById<TextView>(R.id.listTitle).setText(R.string.TRANS_HOME_HEADER_FAVORITES)
         val list = view.findViewById<RecyclerView>(R.id.resultsShortList)

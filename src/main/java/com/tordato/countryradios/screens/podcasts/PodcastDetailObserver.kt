@@ -26,9 +26,7 @@ class PodcastDetailObserver(val fragment: PodcastDetailFragment) : Observer<AppA
                 fragment.episodesAdapter?.setItems(context, (request.data as PodcastDetailData).episodes)
                 fragment.binding.pbLoading.visibility = View.GONE
                 with(fragment.binding.tvMessage) {
-                    // A successful result with zero episodes shows the network error text, not an
-                    // empty-list message.
-                    setText(R.string.TRANS_NETWORK_ERROR)
+                    setText(R.string.TRANS_GENERAL_LIST_EMPTY)
                     visibility = if ((request.data as PodcastDetailData).episodes.isEmpty()) View.VISIBLE else View.GONE
                 }
             }

@@ -20,12 +20,13 @@ class SearchAdapter(private val context: Context, spanCount: Int) : RecyclerView
     var isGridModeEnabled by rows::isGridModeEnabled
 
     init {
+        rows.showsFavorite = false
         rows.onItemActionListener = object : HomeTabItemAdapter.OnItemActionListener {
             override fun onItemClicked(item: Any) {
                 onItemActionListener?.invoke(item)
             }
 
-            // The list rows' star only shows the favourite state here.
+            // Search gives no favourite action, so its rows show no star.
             override fun onFavoriteClicked(item: Any) {}
 
             override fun onItemLongClicked() {}

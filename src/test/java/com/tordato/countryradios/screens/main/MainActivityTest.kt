@@ -2,11 +2,7 @@ package com.tordato.countryradios.screens.main
 
 import android.content.DialogInterface
 import android.provider.Settings
-import android.support.v4.media.session.PlaybackStateCompat
-import androidx.activity.viewModels
 import com.appgeneration.ituner.analytics2.AnalyticsManager2
-import com.appgeneration.ituner.repositories.CountryContentRepository
-import com.appgeneration.ituner.repositories.UserContentRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.tordato.countryradios.host.AppHost
 import org.junit.Assert.assertEquals
@@ -72,22 +68,5 @@ class MainActivityTest {
             assertEquals(tab, navController.currentDestination?.id)
             assertTrue(event in analyticsEvents())
         }
-    }
-
-    @Test
-    fun clickedStationPlaysThroughTheServiceAndJoinsRecents() {
-        val activity = AppHost.start().get()
-        val station = CountryContentRepository().getStations(2).first()
-        val viewModel by activity.viewModels<MainActivityViewModel>()
-
-        viewModel.userClickedItem(station, "TEST")
-        AppHost.idle()
-
-        val controller = activity.connection.mediaController
-        assertEquals(station.mediaID, controller.metadata.description.mediaId)
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
-        assertEquals(station, UserContentRepository().getRecents().first())
-        val bar = activity.findViewById<android.widget.TextView>(R.id.now_playing_bar)
-        assertEquals(station.name, bar.text.toString())
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.appgeneration.coreprovider.billing.BillingModule
@@ -57,19 +56,13 @@ class PodcastsTest {
     private fun text(fragment: Fragment) = AppHost.visibleText(fragment.requireView())
 
     @Test
-    fun podcastsTabListsTheCountryPodcastsAndATapOpensOne() {
+    fun theCountryPodcastsOpenOnTapAndTheDetailShowsEpisodesStarsPlaysAndGoesBack() {
         val podcasts = openPodcasts()
         val shown = text(podcasts)
         assertTrue(shown.containsAll(listOf("Radio Histoire", "Culture Maghreb", "Sport Express")))
         assertFalse("Casablanca Talk" in shown)
 
-        tap(podcasts.binding.rvPodcasts, 1)
-        assertEquals(R.id.podcastDetailFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id)
-    }
-
-    @Test
-    fun podcastDetailShowsEpisodesStarsPlaysAndGoesBack() {
-        tap(openPodcasts().binding.rvPodcasts, 0)
+        tap(podcasts.binding.rvPodcasts, 0)
         val detail = screen() as PodcastDetailFragment
         val toolbar = detail.binding.toolbar
         assertEquals("Radio Histoire", toolbar.title)
@@ -131,12 +124,17 @@ class PodcastsTest {
     }
 
     @Test
-    fun aFailedDetailLoadSaysSoAndAPurchaseReloadsIt() {
+    fun aFailedOrEmptyDetailLoadSaysSoAndAPurchaseReloadsIt() {
         val podcasts = openPodcasts()
         Catalogue.resource = "missing.json"
         tap(podcasts.binding.rvPodcasts, 2)
         val detail = screen() as PodcastDetailFragment
         assertTrue(activity.getString(R.string.TRANS_NETWORK_ERROR) in text(detail))
+
+        Catalogue.resource = "catalogue_no_podcasts.json"
+        BillingModule.getInstance().reportAppPurchased()
+        AppHost.idle()
+        assertTrue(activity.getString(R.string.TRANS_GENERAL_LIST_EMPTY) in text(detail))
 
         Catalogue.resource = "catalogue.json"
         BillingModule.getInstance().reportAppPurchased()

@@ -104,7 +104,7 @@ class SearchTest {
         full.binding.toolbar.menu.performIdentifierAction(R.id.action_listing_type_list, 0)
         AppHost.idle()
         assertFalse(PreferencesHelpers.getBooleanSetting(activity, R.string.pref_key_best_list_is_grid, true))
-        assertTrue(list.row(0).findViewById<View>(R.id.item_favorite) != null)
+        assertEquals("list rows, without a star that has no action", View.GONE, list.row(0).findViewById<View>(R.id.item_favorite).visibility)
 
         list.tap(3)
         assertEquals("radio:4" to PlaybackStateCompat.STATE_PLAYING, playing())

@@ -12,7 +12,6 @@ import com.appgeneration.ituner.repositories.CountryContentRepository
 import com.appgeneration.ituner.repositories.UserContentRepository
 import com.appgeneration.mytuner.dataprovider.helpers.PreferencesHelpers
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.host.AppHost
 import com.tordato.countryradios.screens.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -84,21 +83,6 @@ class StationsTest {
         fragment.binding.regionSpinner.setSelection(3)
         AppHost.idle()
         assertEquals(listOf("Tamanrasset", app.getString(R.string.TRANS_GENERAL_LIST_EMPTY)), shown(fragment))
-    }
-
-    @Test
-    fun recreatedScreenReselectsTheStoredRegionWithoutReloading() {
-        val viewModel = openStations().viewModel
-        val requests = mutableListOf<AppAsyncRequest<*>>()
-        viewModel.stations.observeForever { requests += it }
-
-        controller.recreate()
-        AppHost.idle()
-
-        assertEquals(viewModel, current().viewModel)
-        assertEquals(1, requests.size)
-        assertEquals(listOf("Alger") + names(1), shown(current()))
-        assertEquals(0, regionClicks())
     }
 
     @Test

@@ -35,6 +35,8 @@ class HomeTabItemAdapter<T : UserSelectable>(private val context: Context, priva
 
     var onItemActionListener: OnItemActionListener? = null
     var isGridModeEnabled = true
+    /** False in lists that give no favourite action: their rows show no star. */
+    var showsFavorite = true
     private var items: List<T> = emptyList()
     private var isPlaying = false
     private var selected: MediaServiceMediaId? = null
@@ -79,6 +81,7 @@ class HomeTabItemAdapter<T : UserSelectable>(private val context: Context, priva
             true
         }
         holder.favorite?.let { star ->
+            star.visibility = if (showsFavorite) View.VISIBLE else View.GONE
             val favorite = MediaServiceMediaId.fromMediaId(item.mediaID)?.let { userContentRepository.isFavorite(it) } ?: false
             star.setImageResource(if (favorite) R.drawable.mytuner_vec_star_filled else R.drawable.mytuner_vec_star)
             star.setOnClickListener { onItemActionListener?.onFavoriteClicked(item) }
