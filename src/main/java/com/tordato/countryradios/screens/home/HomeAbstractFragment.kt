@@ -45,8 +45,8 @@ abstract class HomeAbstractFragment : Fragment() {
 
     private var tabsPagerAdapter: HomeTabsPagerAdapter? = null
     /**
-     * Starts true so tab selections fired while tabs are built (mediator attach, restoring the
-     * saved tab) are neither stored as the user's choice nor sent to analytics.
+     * True on each new view so tab selections fired while tabs are built (mediator attach, restoring
+     * the saved tab) are neither stored as the user's choice nor sent to analytics.
      */
     private var ignoreTabsListener = true
 
@@ -99,6 +99,7 @@ abstract class HomeAbstractFragment : Fragment() {
             }
 
             // Tabs
+            ignoreTabsListener = true
             tabsPagerAdapter = HomeTabsPagerAdapter(childFragmentManager, lifecycle)
             initTabsLayout()
             crHomeViewPager.adapter = tabsPagerAdapter

@@ -46,11 +46,12 @@ import java.lang.ref.WeakReference
 class PodcastDetailFragment : Fragment() {
 
     /**
-     * The factory runs on first access to viewModel and throws if podcast is still null. Podcast
-     * is only assigned in onViewCreated, so viewModel must not be touched before then.
+     * The factory runs on first access to viewModel and reads podcast, which is only assigned in
+     * onViewCreated, so viewModel must not be touched before then. Without a podcast it loads an
+     * empty detail.
      */
     val viewModel: PodcastDetailViewModel by viewModels {
-        PodcastDetailViewModel.Factory(requireNotNull(podcast))
+        PodcastDetailViewModel.Factory(podcast)
     }
 
     /**

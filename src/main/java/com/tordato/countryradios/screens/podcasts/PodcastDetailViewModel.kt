@@ -9,8 +9,11 @@ import com.appgeneration.mytuner.dataprovider.db.objects.Podcast
 import com.tordato.countryradios.base.viewmodel.AppAsyncRequest
 import com.tordato.countryradios.base.viewmodel.load
 
-/** A podcast's description and episodes, loaded on creation and again on reload(). */
-class PodcastDetailViewModel(private val podcast: Podcast) : ViewModel() {
+/**
+ * A podcast's description and episodes, loaded on creation and again on reload(); without a podcast
+ * the detail is empty.
+ */
+class PodcastDetailViewModel(private val podcast: Podcast?) : ViewModel() {
 
     private val mutableDetailRequest = MutableLiveData<AppAsyncRequest<PodcastDetailData>>()
     val detailRequest: LiveData<AppAsyncRequest<PodcastDetailData>> = mutableDetailRequest
@@ -20,10 +23,13 @@ class PodcastDetailViewModel(private val podcast: Podcast) : ViewModel() {
     }
 
     fun reload() = mutableDetailRequest.load {
-        PodcastDetailData(podcast.description, PodcastsRepository.getInstance().getEpisodes(podcast.id))
+        PodcastDetailData(
+            podcast?.description ?: "",
+            podcast?.let { PodcastsRepository.getInstance().getEpisodes(it.id) }.orEmpty()
+        )
     }
 
-    class Factory(private val podcast: Podcast) : ViewModelProvider.Factory {
+    class Factory(private val podcast: Podcast?) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = PodcastDetailViewModel(podcast) as T
     }

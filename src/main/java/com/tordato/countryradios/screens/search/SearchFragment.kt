@@ -95,7 +95,7 @@ class SearchFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         mediaBrowserConnection = MyMediaBrowserConnection(context, MediaService2::class.java)
 
         // Both listeners reach the fragment only through a WeakReference, so the connection does

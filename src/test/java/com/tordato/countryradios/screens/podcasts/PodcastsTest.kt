@@ -124,8 +124,15 @@ class PodcastsTest {
     }
 
     @Test
-    fun aFailedOrEmptyDetailLoadSaysSoAndAPurchaseReloadsIt() {
+    fun aDetailWithoutAPodcastOrWithAFailedOrEmptyLoadSaysSoAndAPurchaseReloadsIt() {
         val podcasts = openPodcasts()
+        val noPodcast = PodcastDetailFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, noPodcast).commitNow()
+        AppHost.idle()
+        assertEquals(View.GONE, noPodcast.binding.headerLayout.visibility)
+        assertTrue(activity.getString(R.string.TRANS_GENERAL_LIST_EMPTY) in text(noPodcast))
+        activity.supportFragmentManager.beginTransaction().remove(noPodcast).commitNow()
+
         Catalogue.resource = "missing.json"
         tap(podcasts.binding.rvPodcasts, 2)
         val detail = screen() as PodcastDetailFragment
