@@ -7,5 +7,5 @@ fun StationsFragment.switchListingType(isGrid: Boolean) {
         updateAllViews()
     }
     saveAdapterChanges()
-    updateListingTypeButttons()
+    updateListingTypeButtons()
 }

@@ -98,7 +98,7 @@ class StationsFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        updateListingTypeButttons()
+        updateListingTypeButtons()
         // mediaBrowserConnection is lateinit and assigned in onViewCreated, which always runs
         // before onStart. Connecting here and disconnecting in onStop keeps the session tied to
         // the visible lifecycle.
@@ -174,18 +174,17 @@ class StationsFragment : Fragment() {
         // Setup RecyclerView for stations list
         val context = requireContext()
         val listSpanTotal = resources.getInteger(R.integer.v_best_span_total)
-        val lm = WrapContentGridLayoutManager(this.context, listSpanTotal).apply {
+        val layoutManager = WrapContentGridLayoutManager(this.context, listSpanTotal).apply {
             spanSizeLookup = LayoutManagerSpanSizeLookup(this@StationsFragment)
         }
 
-        val adapt = HomeTabItemAdapter<Radio>(context, listSpanTotal).apply {
+        stationsAdapter = HomeTabItemAdapter<Radio>(context, listSpanTotal).apply {
             onItemActionListener = ItemActionListener(this@StationsFragment)
         }
-        stationsAdapter = adapt
         binding.rvRadiosList.apply {
             setHasFixedSize(true)
             setItemViewCacheSize(30)
-            layoutManager = lm
+            this.layoutManager = layoutManager
         }
         stationsAdapter?.apply {
             // Grid is the default when the preference was never saved.
@@ -209,26 +208,24 @@ class StationsFragment : Fragment() {
     }
 
     fun saveAdapterChanges() {
-        stationsAdapter?.let { stationsAdapt ->
-            PreferencesHelpers.setBooleanSetting(context, R.string.pref_key_best_list_is_grid, stationsAdapt.isGridModeEnabled)
+        stationsAdapter?.let { adapter ->
+            PreferencesHelpers.setBooleanSetting(context, R.string.pref_key_best_list_is_grid, adapter.isGridModeEnabled)
             EventsHelper.sendEvent(context, "com.appgeneration.mytuner.events.LIST_PRESENTATION_TYPE_CHANGED")
         }
     }
 
-    fun updateListingTypeButttons() {
+    fun updateListingTypeButtons() {
         // Nothing can be shown until the adapter exists.
         val isGrid = stationsAdapter?.isGridModeEnabled ?: return
 
-        val ib1 = binding.ibListingTypeList
         // The button for the current mode stays bright but disabled. The other one is dimmed to
         // 0.25 and clickable. In grid mode, list is dimmed and enabled, and grid is bright and
         // disabled.
-        ib1.alpha = if (isGrid) 0.25f else 1f
-        ib1.isEnabled = isGrid
+        binding.ibListingTypeList.alpha = if (isGrid) 0.25f else 1f
+        binding.ibListingTypeList.isEnabled = isGrid
 
-        val ib2 = binding.ibListingTypeGrid
-        ib2.alpha = if (isGrid) 1f else 0.25f
-        ib2.isEnabled = !isGrid
+        binding.ibListingTypeGrid.alpha = if (isGrid) 1f else 0.25f
+        binding.ibListingTypeGrid.isEnabled = !isGrid
     }
 
     class ConnectionListener(val owner: WeakReference<StationsFragment>) : MyMediaBrowserConnection.ConnectionListener {
@@ -239,8 +236,7 @@ class StationsFragment : Fragment() {
 
             // The current state is read once on connect, so the highlight is correct before any
             // change callback arrives.
-            val state = controller.playbackState
-            ref.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(state)
+            ref.isPlaying = PlaybackStateUtils.isLoadingOrPlaying(controller.playbackState)
 
             val playable = MediaMetadataUtils.fromMetadataToId(controller.metadata)
             ref.currentPlayable = playable
