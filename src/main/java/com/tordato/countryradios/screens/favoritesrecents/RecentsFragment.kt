@@ -43,8 +43,7 @@ class RecentsFragment : Fragment() {
      */
     val spanSizeLookup: GridLayoutManager.SpanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            val nbColumns = adapter.getSpanSize(requireContext().resources, position)
-            return nbColumns
+            return adapter.getSpanSize(requireContext().resources, position)
         }
     }
     var isPlaying = false
@@ -68,13 +67,11 @@ class RecentsFragment : Fragment() {
         listTitle.text = getString(R.string.TRANS_HOME_HEADER_RECENTS)
 
 
-        val spanTotal = this.resources.getInteger(R.integer.v_best_span_total)
-        layoutManager = WrapContentGridLayoutManager(context, spanTotal)
+        layoutManager = WrapContentGridLayoutManager(context, resources.getInteger(R.integer.v_best_span_total))
         layoutManager.spanSizeLookup = spanSizeLookup
         // The span count is read back from the layout manager and passed to the adapter, so both
         // use the same total.
-        val spanEach = layoutManager.spanCount
-        adapter = HomeTabItemAdapter<UserSelectable>(this.requireContext(), spanEach)
+        adapter = HomeTabItemAdapter<UserSelectable>(requireContext(), layoutManager.spanCount)
         adapter.onItemActionListener = RecentsItemActionListener(this)
         // Must run after the adapter exists and before it is attached, so the first layout already
         // uses the saved grid or list mode.
@@ -94,8 +91,7 @@ class RecentsFragment : Fragment() {
 
     fun listFormatChanged() {
         // Defaults to grid mode when no preference has been saved.
-        val isListGrid = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
-        adapter.isGridModeEnabled = isListGrid
+        adapter.isGridModeEnabled = PreferencesHelpers.getBooleanSetting(context, R.string.pref_key_best_list_is_grid, true)
         adapter.refreshLayoutForNativeAds(requireContext())
     }
 
