@@ -11,10 +11,9 @@ import com.tordato.countryradios.screens.main.MainActivityViewModel.UserAction
 import java.io.Serializable
 import radio.algerie.gratuite.R
 
-class UserActionObserver(private val activity: MainActivity) : Observer<Any?> {
-    override fun onChanged(o: Any?) {
-        // Null does nothing; any other non-UserAction value throws ClassCastException here.
-        val action = o as UserAction?
+class UserActionObserver(private val activity: MainActivity) : Observer<UserAction?> {
+    override fun onChanged(action: UserAction?) {
+        // Null does nothing.
         if (action is UserAction.ClickedSearchBar) {
             Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.action_to_searchFragment, Bundle())
         } else if (action is UserAction.ClickedItem) {

@@ -12,8 +12,8 @@ import radio.algerie.gratuite.R
  * Renders a podcast detail request onto the fragment's views. The fragment must be attached, since
  * requireContext() throws otherwise.
  */
-class PodcastDetailObserver(val fragment: PodcastDetailFragment) : Observer<AppAsyncRequest<*>> {
-    override fun onChanged(request: AppAsyncRequest<*>) {
+class PodcastDetailObserver(val fragment: PodcastDetailFragment) : Observer<AppAsyncRequest<PodcastDetailData>> {
+    override fun onChanged(request: AppAsyncRequest<PodcastDetailData>) {
         val context = fragment.requireContext()
         when (request) {
             is AppAsyncRequest.Loading -> {
@@ -21,13 +21,12 @@ class PodcastDetailObserver(val fragment: PodcastDetailFragment) : Observer<AppA
                 fragment.binding.tvMessage.visibility = View.GONE
             }
             is AppAsyncRequest.Success -> {
-                // Success data must be a PodcastDetailData, or the cast throws ClassCastException.
-                fragment.binding.tvPodcastDescription.text = (request.data as PodcastDetailData).description
-                fragment.episodesAdapter?.setItems(context, (request.data as PodcastDetailData).episodes)
+                fragment.binding.tvPodcastDescription.text = request.data.description
+                fragment.episodesAdapter?.setItems(context, request.data.episodes)
                 fragment.binding.pbLoading.visibility = View.GONE
                 with(fragment.binding.tvMessage) {
                     setText(R.string.TRANS_GENERAL_LIST_EMPTY)
-                    visibility = if ((request.data as PodcastDetailData).episodes.isEmpty()) View.VISIBLE else View.GONE
+                    visibility = if (request.data.episodes.isEmpty()) View.VISIBLE else View.GONE
                 }
             }
             is AppAsyncRequest.Failed -> {

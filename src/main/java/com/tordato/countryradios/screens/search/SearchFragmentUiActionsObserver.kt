@@ -39,7 +39,7 @@ class SearchFragmentUiActionsObserver(
                                             Podcast::class.java.name + " must implement Parcelable or Serializable or must be an Enum."
                                         )
                                     }
-                                    putSerializable("argPodcast", item as Serializable)
+                                    putSerializable("argPodcast", item)
                                 }
                             },
                             null
