@@ -103,14 +103,14 @@ class SearchResultFragment : Fragment() {
 
         binding.showMoreResults.setOnClickListener { searchViewModel.showMoreResults(contentType) }
 
-        val linearLayoutManager = WrapContentGridLayoutManager(context, resources.getInteger(R.integer.v_best_span_total)).apply {
+        val gridLayoutManager = WrapContentGridLayoutManager(context, resources.getInteger(R.integer.v_best_span_total)).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // Falls back to a span of 1 while no adapter is set.
                 override fun getSpanSize(position: Int): Int =
                     this@SearchResultFragment.adapter?.getSpanSize(position) ?: 1
             }
         }
-        val adapter = SearchAdapter(requireContext(), linearLayoutManager.spanCount)
+        val adapter = SearchAdapter(requireContext(), gridLayoutManager.spanCount)
 
         // When the view is destroyed, releases the adapter and detaches it and the layout manager
         // from the list.
@@ -127,7 +127,7 @@ class SearchResultFragment : Fragment() {
         // the adapter is null.
         listFormatChanged()
         binding.resultsShortList.adapter = this.adapter
-        binding.resultsShortList.layoutManager = linearLayoutManager
+        binding.resultsShortList.layoutManager = gridLayoutManager
         verifyObserveViewModel()
     }
 
@@ -136,10 +136,10 @@ class SearchResultFragment : Fragment() {
      * already registered.
      */
     fun verifyObserveViewModel() {
-        (activity?.lifecycle?.currentState)?.let currentState@{ state ->
+        activity?.lifecycle?.currentState?.let { state ->
             if (state >= Lifecycle.State.CREATED) {
                 if (view != null && !isObservingNavGraph) {
-                    val wContext: Context = requireContext()
+                    val requiredContext = requireContext()
 
                     // Bound to viewLifecycleOwner, so these observers are removed with the view.
                     // That is why the flag is reset on view destroy.
@@ -175,7 +175,7 @@ class SearchResultFragment : Fragment() {
                                 // On failure the previous results are cleared rather than left on
                                 // screen.
                                 adapter?.let {
-                                    it.setItems(wContext, emptyList())
+                                    it.setItems(requiredContext, emptyList())
                                     it.updateSelected(isPlaying, currentPlayable)
                                 }
                                 binding.rootView.visibility = View.VISIBLE
@@ -208,7 +208,7 @@ class SearchResultFragment : Fragment() {
                         when (ev) {
                             is UiGenericEvent.ListPresentationTypeChanged -> listFormatChanged()
                             is UiGenericEvent.UserSelectableChanged -> if (!PreferencesHelpers.getBooleanSetting(
-                                    wContext, R.string.pref_key_best_list_is_grid, true
+                                    requiredContext, R.string.pref_key_best_list_is_grid, true
                                 )
                             ) {
                                 // Only redrawn in list mode. Grid is assumed when the preference
