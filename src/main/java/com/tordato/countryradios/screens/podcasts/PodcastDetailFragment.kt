@@ -154,7 +154,7 @@ class PodcastDetailFragment : Fragment() {
                 refreshFavoriteIcon(UserSelectedEntity.isFavorite(MyApplication.getInstance().daoSession, podcast))
                 setHasOptionsMenu(true)
                 // Let a long podcast title scroll in the toolbar
-                (this.children.filterIsInstance<TextView>()).firstOrNull()?.apply {
+                children.filterIsInstance<TextView>().firstOrNull()?.apply {
                     isSingleLine = true
                     ellipsize = TextUtils.TruncateAt.MARQUEE
                     // A marquee only animates while its view is selected.

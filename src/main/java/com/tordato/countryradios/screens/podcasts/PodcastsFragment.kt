@@ -50,9 +50,8 @@ class PodcastsFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val viewBinding = CrFragmentPodcastsBinding.inflate(inflater, container, false)
-        binding = viewBinding
-        return viewBinding.root
+        binding = CrFragmentPodcastsBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     val activityViewModel: MainActivityViewModel by activityViewModels()

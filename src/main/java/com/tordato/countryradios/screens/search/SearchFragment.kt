@@ -164,8 +164,8 @@ class SearchFragment : Fragment() {
             reloadSearchResults()
         })
         etSearch.setOnEditorActionListener { _, actionId, event ->
-            if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH ||
-                            event?.action == KeyEvent.ACTION_DOWN)) {
+            if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH ||
+                            event?.action == KeyEvent.ACTION_DOWN) {
                 // Shift+Enter is not consumed and falls through to the default handling. The
                 // search itself already ran on text change, so this only hides the keyboard.
                 if (event == null || event.keyCode == KeyEvent.KEYCODE_SEARCH || !event.isShiftPressed) {
